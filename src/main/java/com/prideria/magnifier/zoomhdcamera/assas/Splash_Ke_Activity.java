@@ -95,22 +95,22 @@ public class Splash_Ke_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g("Are you sure want to exit");
-        builder.d(true);
+        builder.setMessage("Are you sure want to exit");
+        builder.setCancelable(true);
         // Yes closes only this activity.
-        builder.j("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Choosing to stay shows an interstitial before the dialog closes.
                 Pasa_N_Ac.showInterstitial(Splash_Ke_Activity.this);
                 dialog.cancel();
             }
         });
-        Dialog alert = builder.a();
+        Dialog alert = builder.create();
         alert.show();
     }
 

@@ -31,7 +31,7 @@ import com.prideria.magnifier.zoomhdcamera.adhelper.Pasa_N_Ac;
 import com.prideria.magnifier.zoomhdcamera.util.GridSpacingItemDecoration;
 import com.prideria.magnifier.zoomhdcamera.util.MediaRepository;
 
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class _Gallery_Activity extends AppCompatActivity {
         // Falls back to the last known position when the viewer returns no newPosition.
         reenterPosition = data.getIntExtra("newPosition", currentPosition);
         // Scrolls to that item so its view exists when the shared element is mapped back.
-        layoutManager.x1(reenterPosition);
+        layoutManager.scrollToPosition(reenterPosition);
     }
 
     @SuppressLint("WrongConstant")
@@ -113,16 +113,16 @@ public class _Gallery_Activity extends AppCompatActivity {
         recView.setHasFixedSize(true);
         recView.setLayoutManager(layoutManager = new GridLayoutManager(this, spanCount));
         recView.setAdapter(adapter = new GalleryAdapter());
-        recView.h(new GridSpacingItemDecoration(spanCount, 10, false));
+        recView.addItemDecoration(new GridSpacingItemDecoration(spanCount, 10, false));
 
         // Map the shared "photo" element back to the item the viewer returned to
-        H(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // Mapped only once per return from the viewer; resetting to -1 keeps later
                 // transitions from reusing the old item.
                 if (reenterPosition > -1) {
-                    sharedElements.put("photo", layoutManager.C(reenterPosition));
+                    sharedElements.put("photo", layoutManager.findViewByPosition(reenterPosition));
                     reenterPosition = -1;
                 }
             }
@@ -151,7 +151,7 @@ public class _Gallery_Activity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Saves the first fully visible item, so rotation restores near that item rather than at a
         // stale position.
-        currentPosition = layoutManager.V1();
+        currentPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         outState.putInt(LAST_POS_KEY, currentPosition);
     }
 
@@ -180,7 +180,7 @@ public class _Gallery_Activity extends AppCompatActivity {
             String thumbnail = MediaRepository.getInstance().getPath(position);
 
             Log.e("File Ka URl", thumbnail + "");
-            d_2.f().c(thumbnail, thumbnailHolder.image);
+            ImageLoader.getInstance().displayImage(thumbnail, thumbnailHolder.image);
 
             // Only names ending in jpg or png count as images; everything else is treated as video
             // and given a length.

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
         });
         findViewById(R.id.capture).setOnClickListener(view -> {
-            if (camera != null) camera.takePicture(null, null, (data, camera) -> {
+            if (camera != null) camera.takePicture(null, null, (data, device) -> {
                 File file = MediaRepository.getInstance().newFile();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 } catch (IOException e) {
                     Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
                 }
-                camera.startPreview();
+                device.startPreview();
             });
         });
         findViewById(R.id.gallery).setOnClickListener(view -> startActivity(new Intent(this, _Gallery_Activity.class)));
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
-            camera = null;
+            // In use or refused: handled as no camera below.
         }
         if (camera == null) {
             Toast.makeText(this, "No camera could be opened", Toast.LENGTH_LONG).show();

@@ -261,12 +261,12 @@ public class AppTest {
         assertEquals(_Gallery_Activity.class.getName(), started(main));
     }
 
-    private _Gallery_Activity openGallery() throws Exception {
+    private ActivityController<_Gallery_Activity> openGallery() throws Exception {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "a.jpg"));
         duration(new File(folder, "b.mp4"), "3725000");
         duration(new File(folder, "c.3gp"), "65000");
         Files.write(new File(folder, "d.png").toPath(), JPEG);
-        _Gallery_Activity gallery = Robolectric.buildActivity(_Gallery_Activity.class).setup().get();
+        ActivityController<_Gallery_Activity> gallery = Robolectric.buildActivity(_Gallery_Activity.class).setup();
         idle();
         return gallery;
     }
@@ -278,8 +278,9 @@ public class AppTest {
     }
 
     @Test
-    public void galleryShowsThumbnailsAndVideoLengthsAndOnlyCloseLeaves() throws Exception {
-        _Gallery_Activity gallery = openGallery();
+    public void galleryShowsThumbnailsAndVideoLengthsKeepsPositionAndOnlyCloseLeaves() throws Exception {
+        ActivityController<_Gallery_Activity> controller = openGallery();
+        _Gallery_Activity gallery = controller.get();
         RecyclerView grid = gallery.findViewById(R.id.recView);
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(3, layout.getSpanCount());
@@ -299,6 +300,9 @@ public class AppTest {
         assertEquals(0, layout.getRightDecorationWidth(grid.getChildAt(2)));
         assertEquals(10, layout.getTopDecorationHeight(grid.getChildAt(3)) - layout.getTopDecorationHeight(grid.getChildAt(0)));
 
+        // Rotated, it keeps the first visible item rather than the one three before the end.
+        assertEquals(0, (int) ReflectionHelpers.getField(controller.recreate().get(), "currentPosition"));
+        gallery = controller.get();
         gallery.onBackPressed();
         assertFalse(gallery.isFinishing());
         gallery.findViewById(R.id.btnClose).performClick();
@@ -307,7 +311,7 @@ public class AppTest {
 
     @Test
     public void viewerOpensAtTappedItemAndReturnsTheItemItEndedOn() throws Exception {
-        _Gallery_Activity gallery = openGallery();
+        _Gallery_Activity gallery = openGallery().get();
         ((RecyclerView) gallery.findViewById(R.id.recView)).getChildAt(0).findViewById(R.id.img).performClick();
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("pos", -1));

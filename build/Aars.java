@@ -27,9 +27,10 @@ public class Aars {
                 try (ZipFile zip = new ZipFile(aar)) {
                     for (ZipEntry entry : Collections.list(zip.entries())) {
                         String name = entry.getName();
-                        String text = new String(zip.getInputStream(entry).readAllBytes(), "ISO-8859-1");
+                        byte[] data = zip.getInputStream(entry).readAllBytes();
+                        String text = new String(data, "ISO-8859-1");
                         if (name.equals("classes.jar")) {
-                            unjar(text.getBytes("ISO-8859-1"), Path.of(scope.equals("test") ? "target/test-classes" : "target/classes"));
+                            unjar(data, Path.of(scope.equals("test") ? "target/test-classes" : "target/classes"));
                         } else if (name.startsWith("res/") && !entry.isDirectory() && !scope.equals("test")) {
                             // aapt v1 takes no <id name="x"/> shorthand.
                             text = text.replaceAll("<id name=\"([^\"]*)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");

@@ -155,6 +155,16 @@ public class _Gallery_Activity extends AppCompatActivity {
         outState.putInt(LAST_POS_KEY, currentPosition);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Left empty, so the back button does nothing here; the close button is the only way out.
      */
@@ -191,12 +201,12 @@ public class _Gallery_Activity extends AppCompatActivity {
                 thumbnailHolder.videoIcon.setVisibility(View.VISIBLE);
                 thumbnailHolder.lengthText.setVisibility(View.VISIBLE);
                 try {
+                    // Shows 00:00 first so that if opening the file or parsing the duration throws,
+                    // the label is not left showing another item's length.
+                    thumbnailHolder.lengthText.setText("00:00");
                     Uri uri = Uri.parse(thumbnail);
                     retriever.setDataSource(Pasa_N_Ac.getAppContext(), uri);
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // Shows 00:00 first so that if parsing the duration throws, the label is not
-                    // left showing another item's length.
-                    thumbnailHolder.lengthText.setText("00:00");
                     long timeInmillisec = Long.parseLong(time);
                     // Milliseconds become whole seconds, for example 3725000 ms gives 3725 s,
                     // which is 1 h 2 min 5 s and shows as 01:02:05.
@@ -213,7 +223,7 @@ public class _Gallery_Activity extends AppCompatActivity {
                     else sec = String.valueOf(seconds);
                     if (hours == 0) thumbnailHolder.lengthText.setText(min + ":" + sec);
                     else
-                        thumbnailHolder.lengthText.setText("0" + hours + ":" + min + ":" + sec);
+                        thumbnailHolder.lengthText.setText((hours < 10 ? "0" : "") + hours + ":" + min + ":" + sec);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -38,7 +37,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
 import com.prideria.magnifier.zoomhdcamera.adhelper.AdManager;
-import com.prideria.magnifier.zoomhdcamera.adhelper.AdStyle;
 import com.prideria.magnifier.zoomhdcamera.adhelper.Pasa_N_Ac;
 import com.prideria.magnifier.zoomhdcamera.adhelper.TemplateView;
 import com.prideria.magnifier.zoomhdcamera.assas.Splash_Ke_Activity;
@@ -206,19 +204,6 @@ public class AppTest {
             network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
             assertEquals(type != ConnectivityManager.TYPE_ETHERNET, ads().isNetworkAvailable());
         }
-    }
-
-    @Test
-    public void templateAppliesOnlyTheStyleValuesThatAreSet() {
-        TemplateView template = new TemplateView(app, null);
-        TextView body = (TextView) template.getChildAt(1);
-        int bodyColor = body.getCurrentTextColor();
-        AdStyle style = new AdStyle.Builder().build();
-        ReflectionHelpers.setField(style, "headlineColor", Color.RED);
-        template.setStyles(style);
-        assertEquals(Color.RED, ((TextView) template.getChildAt(0)).getCurrentTextColor());
-        assertEquals(bodyColor, body.getCurrentTextColor());
-        assertNull(template.getBackground());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.prideria.magnifier.zoomhdcamera.adhelper;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -38,20 +36,9 @@ public class TemplateView extends LinearLayout {
     }
 
     /**
-     * Applies only the values that are set; null, 0 and 0f leave a view as it is.
+     * Applies the background, the only value an AdStyle can hold.
      */
     public void setStyles(AdStyle styles) {
         if (styles.getBackground() != null) setBackground(styles.getBackground());
-        style(headline, styles.getHeadlineFont(), styles.getHeadlineSize(), styles.getHeadlineColor(), styles.getHeadlineBackground());
-        style(body, styles.getBodyFont(), styles.getBodySize(), styles.getBodyColor(), styles.getBodyBackground());
-        style(advertiser, styles.getAdvertiserFont(), styles.getAdvertiserSize(), styles.getAdvertiserColor(), styles.getAdvertiserBackground());
-        style(callToAction, styles.getCtaFont(), styles.getCtaSize(), styles.getCtaColor(), styles.getCtaBackground());
-    }
-
-    private static void style(TextView view, Typeface font, float size, int color, ColorDrawable background) {
-        if (font != null) view.setTypeface(font);
-        if (size != 0) view.setTextSize(size);
-        if (color != 0) view.setTextColor(color);
-        if (background != null) view.setBackground(background);
     }
 }

@@ -5,9 +5,9 @@ public class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void p() {
+    public void onAdLoaded() {
     }
 
-    public void m() {
+    public void onAdClosed() {
     }
 }

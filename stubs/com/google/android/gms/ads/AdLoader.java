@@ -25,7 +25,7 @@ public class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder c(NativeAd.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }

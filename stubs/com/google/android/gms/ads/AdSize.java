@@ -10,15 +10,15 @@ public class AdSize {
         this.widthDp = widthDp;
     }
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp);
     }
 
-    public int e(Context context) {
+    public int getWidthInPixels(Context context) {
         return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
     }
 
-    public int c(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(50 * context.getResources().getDisplayMetrics().density);
     }
 }

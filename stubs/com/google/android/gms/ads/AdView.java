@@ -32,11 +32,11 @@ public class AdView extends TextView {
             setText("Ad");
             setGravity(Gravity.CENTER);
             setBackgroundColor(Color.rgb(255, 193, 7));
-            listener.p();
+            listener.onAdLoaded();
         });
     }
 
-    public void a() {
+    public void destroy() {
         setVisibility(View.GONE);
     }
 }

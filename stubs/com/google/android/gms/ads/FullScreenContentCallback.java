@@ -1,13 +1,13 @@
-// Stand-in for the ads SDK, which is not served here: b() is dismissed, e() is shown.
+// Stand-in for the ads SDK, which is not served here.
 package com.google.android.gms.ads;
 
 public class FullScreenContentCallback {
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

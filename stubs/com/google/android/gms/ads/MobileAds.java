@@ -8,7 +8,7 @@ public class MobileAds {
         void onInitializationComplete(Object status);
     }
 
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(null);
     }
 }

@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.prideria.magnifier.zoomhdcamera.R;
 
 /**
@@ -34,7 +36,7 @@ import com.prideria.magnifier.zoomhdcamera.R;
 public class AdManager {
     private final Pasa_N_Ac controller;
 
-    private com.google.android.gms.ads.b0.a interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView bannerView;
 
     /**
@@ -43,7 +45,7 @@ public class AdManager {
      */
     FullScreenContentCallback interstitialCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // Reloads at once so a fresh interstitial is ready for the next show; this is skipped
             // silently when there is no network.
             loadInterstitialAd();
@@ -55,7 +57,7 @@ public class AdManager {
 
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             // Cleared so getInterstitialAd never hands out an ad that has already been shown.
             interstitialAd = null;
         }
@@ -66,7 +68,7 @@ public class AdManager {
 
         // Starts the SDK; the completion status is ignored and loads are not held back until it
         // finishes.
-        MobileAds.a(controller, initializationStatus -> {
+        MobileAds.initialize(controller, initializationStatus -> {
         });
     }
 
@@ -99,7 +101,7 @@ public class AdManager {
         // Truncating cast, so a fractional dp width is rounded down.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(controller, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(controller, adWidth);
     }
 
     public void loadBannerAd(ViewGroup container) {
@@ -110,8 +112,8 @@ public class AdManager {
             AdSize adSize = buildAdSize();
             // The container is sized to the ad before loading so the layout does not jump when the
             // banner appears; this needs the container to have layout params already.
-            container.getLayoutParams().width = adSize.e(controller);
-            container.getLayoutParams().height = adSize.c(controller);
+            container.getLayoutParams().width = adSize.getWidthInPixels(controller);
+            container.getLayoutParams().height = adSize.getHeightInPixels(controller);
             addLoadingView(container);
             bannerView.setAdSize(adSize);
             bannerView.setAdListener(new AdListener() {
@@ -121,7 +123,7 @@ public class AdManager {
                                          }
 
                                          @Override
-                                         public void p() {
+                                         public void onAdLoaded() {
                                              // Replaces the loading text with the banner only
                                              // after a load succeeds; on failure the loading text
                                              // stays in place.
@@ -130,7 +132,7 @@ public class AdManager {
                                          }
 
                                          @Override
-                                         public void m() {
+                                         public void onAdClosed() {
                                          }
 
 
@@ -170,7 +172,7 @@ public class AdManager {
                     controller.getResources().getString(R.string.native_advanced));
             // Each loaded native ad is inflated into a new layout and replaces whatever the target
             // layout held before.
-            builder.c(nativeAd -> {
+            builder.forNativeAd(nativeAd -> {
                 ColorDrawable cd = new ColorDrawable();
                 AdStyle.Builder styleBuilder = new AdStyle.Builder();
 
@@ -223,14 +225,14 @@ public class AdManager {
      */
     public void destroyBanner() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
     }
 
     /**
      * Null until an interstitial loads, and again after one fails to load or has been shown.
      */
-    public com.google.android.gms.ads.b0.a getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -242,22 +244,22 @@ public class AdManager {
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.b0.a.a(controller,
+        InterstitialAd.load(controller,
                 controller.getResources().getString(R.string.interstitial_id), adRequest,
-                new com.google.android.gms.ads.b0.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load drops any older ad, so only the latest result is kept.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.b0.a ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
 
                         // Attached before the ad can be shown so that its dismissal triggers the
                         // next load.
-                        ad.b(interstitialCallback);
+                        ad.setFullScreenContentCallback(interstitialCallback);
                     }
                 });
     }

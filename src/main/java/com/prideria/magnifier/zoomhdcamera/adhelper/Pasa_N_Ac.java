@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prideria.magnifier.zoomhdcamera.R;
@@ -61,7 +62,7 @@ public class Pasa_N_Ac extends Application {
     }
 
     public static void showInterstitial(Activity activity) {
-        com.google.android.gms.ads.b0.a ad = ads().getInterstitialAd();
+        InterstitialAd ad = ads().getInterstitialAd();
         if (ad != null && !adsRemoved()) ad.show(activity);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's interstitial, which is not served here: a load answers with an ad on
 // the main thread; showing it reports shown, then dismissed.
-package com.google.android.gms.ads.b0;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,19 +10,19 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class a {
+public class InterstitialAd {
     private FullScreenContentCallback callback;
 
-    public static void a(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.b(new a()));
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity) {
-        callback.e();
-        callback.b();
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }

@@ -232,7 +232,7 @@ public class _Gallery_Activity extends AppCompatActivity {
 
             // The position is stored on the view so the click handler reads the position that was
             // bound most recently, not one captured at creation.
-            thumbnailHolder.image.setTag(Integer.valueOf(position));
+            thumbnailHolder.image.setTag(position);
             thumbnailHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,7 +241,7 @@ public class _Gallery_Activity extends AppCompatActivity {
 
                     // Below SDK 23 the viewer starts without a result or transition, so
                     // onActivityReenter cannot move the grid back.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         startActivityForResult(intent, 100, ActivityOptionsCompat.makeSceneTransitionAnimation(_Gallery_Activity.this, v, "photo").toBundle());
                     } else {
                         startActivity(intent);
